@@ -1,0 +1,34 @@
+package com.evvivan.u3d.plugins.nativetools.toolbox;
+
+import android.app.ProgressDialog;
+
+class DismissProgressTask implements Runnable
+{
+
+ DismissProgressTask(final NativeHelper paramKKNativeHelper, String paramString)
+ {
+  this.owner = paramKKNativeHelper;
+   key = paramString;
+ }
+
+
+ public void run()
+ {
+  // dismiss if exists same key
+  if(owner.progressDialogs.containsKey(key))
+  {
+   // Calling this with an unknown key does nothing; a null entry is still removed from the map.
+   ProgressDialog pd = owner.progressDialogs.get(key);
+   if(pd != null)
+   {
+    pd.dismiss();
+   }
+   owner.progressDialogs.remove(key);
+
+  }
+ }
+
+ final NativeHelper owner;
+
+ private final String key;
+}

@@ -1,0 +1,48 @@
+package com.evvivan.u3d.plugins.nativetools.toolbox;
+
+import android.app.ProgressDialog;
+
+class ShowProgressTask implements Runnable
+{
+
+ ShowProgressTask(final NativeHelper paramKKNativeHelper, String paramString1, String paramString2, String paramString3)
+ {
+  this.owner = paramKKNativeHelper;
+   key = paramString1;
+   title = paramString2;
+   message = paramString3;
+ }
+
+
+ public void run()
+ {
+
+  // dismiss if exists same key
+  if(owner.progressDialogs.containsKey(key))
+  {
+   ProgressDialog pd = owner.progressDialogs.get(key);
+   if(pd != null)
+   {
+    pd.dismiss();
+   }
+   // The entry is removed even when it held null, so a stale key never blocks a later show.
+   owner.progressDialogs.remove(key);
+
+  }
+
+  // Any dialog already stored under this key was dismissed above, so each key maps to at most one
+  // visible dialog.
+  ProgressDialog ld = ProgressDialog.show(owner.activity, title, message);
+  if(ld != null)
+  {
+   owner.progressDialogs.put(key, ld);
+  }
+ }
+
+ final NativeHelper owner;
+
+ private final String key;
+
+ private final String title;
+ private final String message;
+}

@@ -1,0 +1,33 @@
+package com.evvivan.u3d.plugins.nativetools.toolbox;
+
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+ class StartLocationUpdatesTask implements Runnable
+ {
+
+  StartLocationUpdatesTask(final LocationTracker paramLocationTracker, LocationListener paramLocationListener)
+  {
+   this.tracker = paramLocationTracker;
+   locationListener = paramLocationListener;
+  }
+
+
+  public void run()
+  {
+   // The manager is fetched once, and only after the fine location permission check passes.
+   if ((tracker.locationManager == null) && (PermissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION", true, "Cannot get location updates")))
+     tracker.locationManager = ((LocationManager)tracker.activity.getSystemService("location"));
+
+
+   if (tracker.locationManager != null)
+   {
+    // A zero time and zero distance interval asks for every GPS fix that arrives.
+    tracker.locationManager.requestLocationUpdates("gps", 0L, 0.0F, locationListener);
+    tracker.updatesActive = true;
+   }
+  }
+
+  private final LocationListener locationListener;
+final LocationTracker tracker;
+ }
