@@ -31,8 +31,8 @@ class MediaShareHelper
     private static final String[] AUDIO_PROJECTION = new String[]{"_id", "title", "title_key", "_data", "album", "artist", "artist_id", "duration", "track"};
     private static final String[] VIDEO_PROJECTION = new String[]{"_id", "title", "_data", "album", "artist", "duration"};
 
-    private static final int AUDIO_QUERY_TOKEN = 36;
-    private static final int VIDEO_QUERY_TOKEN = 37;
+    static final int AUDIO_QUERY_TOKEN = 36;
+    static final int VIDEO_QUERY_TOKEN = 37;
 
 	
     //Activity that has this helper
@@ -53,7 +53,7 @@ class MediaShareHelper
 	 * This stays false after one permission failure, so later copies skip both the check and the
 	 * copy.
 	 */
-	private boolean canWriteStorage = true;
+	boolean canWriteStorage = true;
 	
     public MediaShareHelper(Activity activity)
     {
@@ -70,7 +70,7 @@ class MediaShareHelper
 		this.activity.runOnUiThread(new InitQueriesTask(this));
     }
 
-    private String getAlbumArtPath(long album_id, long song_id)
+    String getAlbumArtPath(long album_id, long song_id)
     {
         Bitmap album_art = null;
         String filename = "";
@@ -177,7 +177,7 @@ class MediaShareHelper
         return filename;
     }
 
-    private String copyToMediaStore(File fin)
+    String copyToMediaStore(File fin)
     {
 
         if(fin == null || fin.exists() == false)
@@ -257,7 +257,7 @@ class MediaShareHelper
         return null;
     }
 
-    private String copyToExternalStorage(File file)
+    String copyToExternalStorage(File file)
     {
         String external_file_path = null;
 

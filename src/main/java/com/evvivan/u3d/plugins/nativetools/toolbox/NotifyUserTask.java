@@ -1,0 +1,22 @@
+package com.evvivan.u3d.plugins.nativetools.toolbox;
+
+import android.widget.Toast;
+
+class NotifyUserTask implements Runnable
+{
+
+ NotifyUserTask(final MediaShareHelper p, String paramString)
+ {
+  this.owner = p;
+   text = paramString;
+ }
+
+
+ public void run()
+ {
+  Toast.makeText(owner.activity, text, Toast.LENGTH_SHORT).show();
+ }
+
+ private final String text;
+final MediaShareHelper owner;
+}
