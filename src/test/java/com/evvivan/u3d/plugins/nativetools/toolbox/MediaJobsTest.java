@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -23,11 +22,8 @@ import android.provider.MediaStore;
 
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,26 +35,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Jobs 9-20, each through NativeHelper as Unity calls it. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaJobsTest
+public class MediaJobsTest extends NativeHelperTestBase
 {
-    private Activity activity;
-    private NativeHelper helper;
-
-    @Before
-    public void setUp()
-    {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = activity;
-        UnityPlayer.messages.clear();
-        helper = new NativeHelper(activity);
-    }
-
-    private Intent nextStartedActivity()
-    {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Waits for the async query's answer to reach the main looper, and gives the one message. */
     private String awaitMessage() throws InterruptedException
     {

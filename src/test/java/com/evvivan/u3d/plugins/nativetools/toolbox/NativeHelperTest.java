@@ -18,36 +18,14 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /** Jobs 1-8, each through NativeHelper as Unity calls it. */
-@RunWith(RobolectricTestRunner.class)
-public class NativeHelperTest
+public class NativeHelperTest extends NativeHelperTestBase
 {
-    private Activity activity;
-    private NativeHelper helper;
-
-    @Before
-    public void setUp()
-    {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = activity;
-        UnityPlayer.messages.clear();
-        helper = new NativeHelper(activity);
-    }
-
-    private Intent nextStartedActivity()
-    {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void progressIsShownReplacedUnderTheSameKeyAndDismissed()
     {
