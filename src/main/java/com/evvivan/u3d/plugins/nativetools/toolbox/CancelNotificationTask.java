@@ -6,17 +6,19 @@ import android.content.Context;
 class CancelNotificationTask implements Runnable
 {
 
- CancelNotificationTask(final MediaShareHelper p)
+ CancelNotificationTask(final MediaShareHelper p, String paramString)
  {
   this.owner = p;
+   identifier = paramString;
  }
 
 
  public void run()
  {
-  // No identifier reaches this task, so all of the app's notifications are cancelled.
-  ((NotificationManager) owner.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+  // Only the notification that ShowNotificationTask tagged with this identifier.
+  ((NotificationManager) owner.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(identifier, ShowNotificationTask.NOTIFICATION_ID);
  }
 
+ private final String identifier;
 final MediaShareHelper owner;
 }

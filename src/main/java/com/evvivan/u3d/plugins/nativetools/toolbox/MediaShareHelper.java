@@ -14,6 +14,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -107,6 +109,7 @@ class MediaShareHelper
                 if(pfd != null && pfd.getFileDescriptor() != null)
                 {
                     album_art = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+                    pfd.close();
 
                     if(album_art != null)
                     {
@@ -185,8 +188,7 @@ class MediaShareHelper
 
         // insert a new image and get uri back...
         ContentValues values = new ContentValues();
-        // The row is inserted before the copy, so a failed copy still leaves the row and returns
-        // its uri.
+        // The row is inserted before the copy, so a failed copy deletes the row and returns null.
         Uri imageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         if(imageUri != null)
@@ -211,6 +213,8 @@ class MediaShareHelper
             catch (Exception e)
             {
                 e.printStackTrace();
+                activity.getContentResolver().delete(imageUri, null, null);
+                return null;
             }
             finally
             {
@@ -242,6 +246,12 @@ class MediaShareHelper
         }
 
         return null;
+    }
+
+    /** A content uri that other apps may read once the intent grants it (the manifest's FileProvider). */
+    Uri contentUriFor(File file)
+    {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
     }
 
     private Bitmap captureScreen()
@@ -293,6 +303,7 @@ class MediaShareHelper
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        external_file_path = null;
                     }
                     finally
                     {
@@ -471,7 +482,7 @@ class MediaShareHelper
                     //carry out the share process as usual
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                    intent.putExtra(Intent.EXTRA_STREAM, contentUriFor(file));
                     intent.setType("image/*");
 
                     if(subject != null && subject.length() > 0)
@@ -514,7 +525,7 @@ class MediaShareHelper
             {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, contentUriFor(file));
 
                 if(subject != null && subject.length() > 0)
                 {
@@ -533,8 +544,7 @@ class MediaShareHelper
 	}
 	void cancelNotification(String identifier)
 	{
-		// The identifier is not passed on to the task.
-		activity.runOnUiThread(new CancelNotificationTask(this));
+		activity.runOnUiThread(new CancelNotificationTask(this, identifier));
 	}
 	void showNotification(String identifier)
 	{

@@ -1,8 +1,9 @@
 package com.evvivan.u3d.plugins.nativetools.toolbox;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import java.io.File;
 
 class OpenFileTask implements Runnable
 {
@@ -37,7 +38,8 @@ class OpenFileTask implements Runnable
 		// An unknown type opens nothing rather than starting a view intent without a type.
 		if(myMIME != null)
 		{
-			i.setDataAndType(Uri.parse(url), myMIME);
+			i.setDataAndType(owner.contentUriFor(new File(path.trim())), myMIME);
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			owner.activity.startActivity(i);
 		}
         

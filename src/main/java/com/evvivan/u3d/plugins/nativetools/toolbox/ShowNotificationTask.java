@@ -9,7 +9,7 @@ import android.os.Build;
 class ShowNotificationTask implements Runnable
 {
  private static final String CHANNEL_ID = "NativeToolbox";
- private static final int NOTIFICATION_ID = 1;
+ static final int NOTIFICATION_ID = 1;
 
  ShowNotificationTask(final MediaShareHelper p, String paramString)
  {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -114,16 +115,27 @@ public class MediaJobsTest extends NativeHelperTestBase
         assertEquals("Subject", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
+    /** What another app reads through the uri that the started intent grants it. */
+    private byte[] readGranted(Intent intent, Uri uri) throws IOException
+    {
+        assertEquals(ContentResolver.SCHEME_CONTENT, uri.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = activity.getContentResolver().openInputStream(uri))
+        {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
-    public void screenshotIsWrittenAndShared()
+    public void screenshotIsWrittenAndShared() throws IOException
     {
         helper.shareScreenshot("Look");
         Intent intent = nextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("image/*", intent.getType());
-        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "screenshot.png").getPath(), stream.getPath());
-        assertTrue(new File(stream.getPath()).length() > 0);
+        File file = new File(Environment.getExternalStorageDirectory(), "screenshot.png");
+        assertArrayEquals(Files.readAllBytes(file.toPath()), readGranted(intent, intent.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertTrue(file.length() > 0);
     }
 
     private File writeFile(String name, byte[] bytes) throws IOException
@@ -139,24 +151,25 @@ public class MediaJobsTest extends NativeHelperTestBase
         helper.shareImageFile(new File(activity.getFilesDir(), "none.png").getPath(), "Look");
         assertNull(nextStartedActivity());
 
-        File file = writeFile("photo.png", new byte[]{1, 2, 3});
-        helper.shareImageFile(file.getPath(), "Look");
+        byte[] bytes = {1, 2, 3};
+        helper.shareImageFile(writeFile("photo.png", bytes).getPath(), "Look");
         Intent intent = nextStartedActivity();
         assertEquals("image/*", intent.getType());
-        assertEquals(Uri.fromFile(file), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(bytes, readGranted(intent, intent.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
-    public void openFileViewsItWithItsTypeAndAnUnknownTypeNothing()
+    public void openFileViewsItWithItsTypeAndAnUnknownTypeNothing() throws IOException
     {
         helper.openFile("/sdcard/notes.qqq");
         assertNull(nextStartedActivity());
 
-        helper.openFile(" /sdcard/Report.PDF ");
+        byte[] bytes = {5, 6};
+        helper.openFile(" " + writeFile("Report.PDF", bytes).getPath() + " ");
         Intent intent = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("application/pdf", intent.getType());
-        assertEquals("file:///sdcard/Report.PDF", intent.getDataString());
+        assertArrayEquals(bytes, readGranted(intent, intent.getData()));
     }
 
     @Test
@@ -167,21 +180,26 @@ public class MediaJobsTest extends NativeHelperTestBase
     }
 
     @Test
-    public void notificationIsPostedUnderItsIdentifierAndCancelled()
+    public void notificationIsPostedUnderItsIdentifierAndCancelledAlone()
     {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         helper.showNotification("daily");
         assertEquals(1, shadowOf(manager).size());
         assertEquals("daily", manager.getActiveNotifications()[0].getTag());
+        helper.showNotification("weekly");
 
         helper.cancelNotification("daily");
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("weekly", manager.getActiveNotifications()[0].getTag());
     }
 
     @Test
-    public void copyToMediaStoreWritesTheBytesAndAMissingFileGivesNull() throws IOException
+    public void copyToMediaStoreWritesTheBytesAndAMissingOrUnreadableFileGivesNull() throws IOException
     {
         assertNull(helper.copyToMediaStore(new File(activity.getFilesDir(), "none.png").getPath()));
+        // A folder exists but can't be read as a file: the copy fails and leaves no row behind.
+        assertNull(helper.copyToMediaStore(activity.getFilesDir().getPath()));
+        assertEquals(0, activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
 
         byte[] bytes = {7, 8, 9};
         String uri = helper.copyToMediaStore(writeFile("photo.png", bytes).getPath());
@@ -209,6 +227,8 @@ public class MediaJobsTest extends NativeHelperTestBase
         String copy = helper.copyToExternalStorage(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "save.dat").getPath(), copy);
         assertArrayEquals(bytes, Files.readAllBytes(new File(copy).toPath()));
+        // A failed copy gives no path.
+        assertNull(helper.copyToExternalStorage(activity.getFilesDir().getPath()));
     }
 
     /** Serves one picture for every album-art uri. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -22,6 +23,9 @@ public abstract class NativeHelperTestBase
     @Before
     public void setUp()
     {
+        // As Android does for an app that targets Android 7 or later: a file:// uri given to
+        // another app throws.
+        StrictMode.enableDeathOnFileUriExposure();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         UnityPlayer.messages.clear();
