@@ -10,10 +10,10 @@ import android.database.Cursor;
 class AudioQueryHandler extends AsyncQueryHandler
 {
 
- AudioQueryHandler(final MediaShareHelper paramMediaShareHelper, Activity paramActivity)
+ AudioQueryHandler(final MediaShareHelper owner, Activity activity)
  {
-  super(paramActivity.getContentResolver());
-  this.owner = paramMediaShareHelper;
+  super(activity.getContentResolver());
+  this.owner = owner;
  }
 
 

@@ -6,10 +6,10 @@ import android.content.Context;
 class CancelNotificationTask implements Runnable
 {
 
- CancelNotificationTask(final MediaShareHelper p, String paramString)
+ CancelNotificationTask(final MediaShareHelper owner, String identifier)
  {
-  this.owner = p;
-   identifier = paramString;
+  this.owner = owner;
+   this.identifier = identifier;
  }
 
 

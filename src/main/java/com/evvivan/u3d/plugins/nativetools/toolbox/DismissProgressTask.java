@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 class DismissProgressTask implements Runnable
 {
 
- DismissProgressTask(final NativeHelper paramKKNativeHelper, String paramString)
+ DismissProgressTask(final NativeHelper owner, String key)
  {
-  this.owner = paramKKNativeHelper;
-   key = paramString;
+  this.owner = owner;
+   this.key = key;
  }
 
 

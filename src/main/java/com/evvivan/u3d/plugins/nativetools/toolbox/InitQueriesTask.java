@@ -3,9 +3,9 @@ package com.evvivan.u3d.plugins.nativetools.toolbox;
  class InitQueriesTask implements Runnable
  {
 
-  InitQueriesTask(final MediaShareHelper paramMediaShareHelper)
+  InitQueriesTask(final MediaShareHelper owner)
   {
-   this.owner = paramMediaShareHelper;
+   this.owner = owner;
   }
 
 

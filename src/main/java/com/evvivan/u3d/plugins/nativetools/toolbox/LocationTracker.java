@@ -13,9 +13,9 @@ import android.os.Bundle;
 class LocationTracker implements LocationListener
 {
 
- public LocationTracker(Activity paramActivity)
+ public LocationTracker(Activity activity)
  {
-  this.activity = paramActivity;
+  this.activity = activity;
  }
 
  void startLocationUpdates()
@@ -28,10 +28,10 @@ class LocationTracker implements LocationListener
   }
  }
 
- void openMap(String paramString1, String paramString2, String paramString3)
+ void openMap(String latitude, String longitude, String label)
  {
    // The arguments go to OpenMapTask in a different order: the second one is passed first.
-   activity.runOnUiThread(new OpenMapTask(this, paramString2, paramString1, paramString3));
+   activity.runOnUiThread(new OpenMapTask(this, longitude, latitude, label));
  }
 
  void stopLocationUpdates()
@@ -43,28 +43,28 @@ class LocationTracker implements LocationListener
  }
 
 
- public void onLocationChanged(Location paramLocation)
+ public void onLocationChanged(Location location)
  {
-  if (paramLocation != null)
+  if (location != null)
   {
 	// The payload is latitude and longitude joined by "|||", for example "51.5|||-0.12".
-	UnityMessenger.send("j", String.valueOf(String.valueOf(paramLocation.getLatitude()) + "|||" + String.valueOf(paramLocation.getLongitude())));
+	UnityMessenger.send("j", String.valueOf(String.valueOf(location.getLatitude()) + "|||" + String.valueOf(location.getLongitude())));
   }
  }
 
- public void onProviderDisabled(String paramString)
+ public void onProviderDisabled(String provider)
  {
-	UnityMessenger.send("k", String.valueOf(paramString));
+	UnityMessenger.send("k", String.valueOf(provider));
  }
 
- public void onProviderEnabled(String paramString)
+ public void onProviderEnabled(String provider)
  {
-	UnityMessenger.send("l", String.valueOf(paramString));
+	UnityMessenger.send("l", String.valueOf(provider));
  }
 
- public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+ public void onStatusChanged(String provider, int status, Bundle extras)
  {
-  UnityMessenger.send("m", String.valueOf(String.valueOf(paramString) + "|||" + String.valueOf(paramInt)));
+  UnityMessenger.send("m", String.valueOf(String.valueOf(provider) + "|||" + String.valueOf(status)));
  }
  Activity activity = null;
  LocationManager locationManager = null;

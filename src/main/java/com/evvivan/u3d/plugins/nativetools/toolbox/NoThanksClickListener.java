@@ -5,9 +5,9 @@ import android.content.DialogInterface;
     class NoThanksClickListener implements DialogInterface.OnClickListener
     {
 
-NoThanksClickListener(final RateDialogTask paramRateDialogTask)
+NoThanksClickListener(final RateDialogTask owner)
 {
-	this.owner = paramRateDialogTask;
+	this.owner = owner;
 }
         public void onClick(DialogInterface dialog, int which)
         {

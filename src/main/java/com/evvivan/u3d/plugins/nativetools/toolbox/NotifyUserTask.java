@@ -5,10 +5,10 @@ import android.widget.Toast;
 class NotifyUserTask implements Runnable
 {
 
- NotifyUserTask(final MediaShareHelper p, String paramString)
+ NotifyUserTask(final MediaShareHelper owner, String text)
  {
-  this.owner = p;
-   text = paramString;
+  this.owner = owner;
+   this.text = text;
  }
 
 

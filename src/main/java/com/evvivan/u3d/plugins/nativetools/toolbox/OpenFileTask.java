@@ -8,10 +8,10 @@ import java.io.File;
 class OpenFileTask implements Runnable
 {
 
- OpenFileTask(final MediaShareHelper p, String paramString)
+ OpenFileTask(final MediaShareHelper owner, String path)
  {
-  this.owner = p;
-   path = paramString;
+  this.owner = owner;
+   this.path = path;
  }
 
 

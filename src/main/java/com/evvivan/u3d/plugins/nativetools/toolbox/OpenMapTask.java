@@ -6,12 +6,12 @@ import android.net.Uri;
 class OpenMapTask implements Runnable
 {
 
- OpenMapTask(final LocationTracker p, String paramString1, String paramString2, String paramString3)
+ OpenMapTask(final LocationTracker tracker, String longitude, String latitude, String label)
  {
-  this.tracker = p;
-   longitude = paramString1;
-   latitude = paramString2;
-   label = paramString3;
+  this.tracker = tracker;
+   this.longitude = longitude;
+   this.latitude = latitude;
+   this.label = label;
  }
 
 

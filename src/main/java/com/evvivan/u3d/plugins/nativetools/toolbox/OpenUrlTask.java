@@ -6,10 +6,10 @@ import android.net.Uri;
 class OpenUrlTask implements Runnable
 {
 
- OpenUrlTask(final NativeHelper paramKKNativeHelper, String paramString)
+ OpenUrlTask(final NativeHelper owner, String url)
  {
-  this.owner = paramKKNativeHelper;
-   url = paramString;
+  this.owner = owner;
+   this.url = url;
  }
 
 

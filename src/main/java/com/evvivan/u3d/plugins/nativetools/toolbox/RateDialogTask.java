@@ -8,14 +8,14 @@ class RateDialogTask implements Runnable
  /**
   * Each text argument falls back to a built-in default when it is null or only whitespace.
   */
- RateDialogTask(final NativeHelper paramKKNativeHelper, final String paramString1, final String paramString2, final String paramString3, final String paramString4, final String paramString5)
+ RateDialogTask(final NativeHelper owner, final String title, final String message, final String rateNowText, final String noThanksText, final String remindLaterText)
  {
-  this.owner = paramKKNativeHelper;
-   title = paramString1;
-   message = paramString2;
-   rateNowText = paramString3;
-   noThanksText = paramString4;
-   remindLaterText = paramString5;
+  this.owner = owner;
+   this.title = title;
+   this.message = message;
+   this.rateNowText = rateNowText;
+   this.noThanksText = noThanksText;
+   this.remindLaterText = remindLaterText;
  }
 
  public void run()

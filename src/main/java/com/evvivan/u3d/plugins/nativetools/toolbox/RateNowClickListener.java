@@ -7,9 +7,9 @@ import android.net.Uri;
     class RateNowClickListener implements DialogInterface.OnClickListener
     {
 
-RateNowClickListener(final RateDialogTask paramRateDialogTask)
+RateNowClickListener(final RateDialogTask owner)
 {
-	this.owner= paramRateDialogTask;
+	this.owner = owner;
 }
         public void onClick(DialogInterface dialog, int which)
         {

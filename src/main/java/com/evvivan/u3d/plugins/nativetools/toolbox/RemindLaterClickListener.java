@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
     class RemindLaterClickListener implements DialogInterface.OnClickListener
     {
-RemindLaterClickListener(final RateDialogTask paramRateDialogTask)
+RemindLaterClickListener(final RateDialogTask owner)
 {
-	this.owner = paramRateDialogTask;
+	this.owner = owner;
 	}
         public void onClick(DialogInterface dialog, int which)
         {

@@ -3,9 +3,9 @@ package com.evvivan.u3d.plugins.nativetools.toolbox;
 class ResetStateTask implements Runnable
 {
 
- ResetStateTask(final MediaShareHelper p)
+ ResetStateTask(final MediaShareHelper owner)
  {
-  this.owner = p;
+  this.owner = owner;
  }
 
 

@@ -11,10 +11,10 @@ class ShowNotificationTask implements Runnable
  private static final String CHANNEL_ID = "NativeToolbox";
  static final int NOTIFICATION_ID = 1;
 
- ShowNotificationTask(final MediaShareHelper p, String paramString)
+ ShowNotificationTask(final MediaShareHelper owner, String identifier)
  {
-  this.owner = p;
-   identifier = paramString;
+  this.owner = owner;
+   this.identifier = identifier;
  }
 
 

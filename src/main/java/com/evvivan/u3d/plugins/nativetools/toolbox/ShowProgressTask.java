@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 class ShowProgressTask implements Runnable
 {
 
- ShowProgressTask(final NativeHelper paramKKNativeHelper, String paramString1, String paramString2, String paramString3)
+ ShowProgressTask(final NativeHelper owner, String key, String title, String message)
  {
-  this.owner = paramKKNativeHelper;
-   key = paramString1;
-   title = paramString2;
-   message = paramString3;
+  this.owner = owner;
+   this.key = key;
+   this.title = title;
+   this.message = message;
  }
 
 

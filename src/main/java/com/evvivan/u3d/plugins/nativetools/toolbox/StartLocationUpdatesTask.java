@@ -6,10 +6,10 @@ import android.location.LocationManager;
  class StartLocationUpdatesTask implements Runnable
  {
 
-  StartLocationUpdatesTask(final LocationTracker paramLocationTracker, LocationListener paramLocationListener)
+  StartLocationUpdatesTask(final LocationTracker tracker, LocationListener locationListener)
   {
-   this.tracker = paramLocationTracker;
-   locationListener = paramLocationListener;
+   this.tracker = tracker;
+   this.locationListener = locationListener;
   }
 
 

@@ -5,10 +5,10 @@ import android.location.LocationListener;
  class StopLocationUpdatesTask implements Runnable
  {
 
-  StopLocationUpdatesTask(final LocationTracker paramLocationTracker, LocationListener paramLocationListener)
+  StopLocationUpdatesTask(final LocationTracker tracker, LocationListener locationListener)
   {
-   this.tracker = paramLocationTracker;
-   locationListener = paramLocationListener;
+   this.tracker = tracker;
+   this.locationListener = locationListener;
   }
 
 

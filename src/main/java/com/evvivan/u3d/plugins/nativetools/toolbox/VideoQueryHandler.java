@@ -10,10 +10,10 @@ import android.database.Cursor;
 class VideoQueryHandler extends AsyncQueryHandler
 {
 
- VideoQueryHandler(final MediaShareHelper paramMediaShareHelper, Activity paramActivity)
+ VideoQueryHandler(final MediaShareHelper owner, Activity activity)
  {
-  super(paramActivity.getContentResolver());
-  this.owner = paramMediaShareHelper;
+  super(activity.getContentResolver());
+  this.owner = owner;
  }
 
 
