@@ -14,7 +14,7 @@ class CallbackSender
 			}
 			
 			// send signal
-			UnityMessenger.send("s", String.valueOf(String.valueOf(callback) + "|||" + String.valueOf(objectName)));
+			UnityMessenger.send("s", callback + "|||" + objectName);
 
         }
     }

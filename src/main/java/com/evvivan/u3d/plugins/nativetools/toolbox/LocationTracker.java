@@ -48,7 +48,7 @@ class LocationTracker implements LocationListener
   if (location != null)
   {
 	// The payload is latitude and longitude joined by "|||", for example "51.5|||-0.12".
-	UnityMessenger.send("j", String.valueOf(String.valueOf(location.getLatitude()) + "|||" + String.valueOf(location.getLongitude())));
+	UnityMessenger.send("j", location.getLatitude() + "|||" + location.getLongitude());
   }
  }
 
@@ -64,7 +64,7 @@ class LocationTracker implements LocationListener
 
  public void onStatusChanged(String provider, int status, Bundle extras)
  {
-  UnityMessenger.send("m", String.valueOf(String.valueOf(provider) + "|||" + String.valueOf(status)));
+  UnityMessenger.send("m", provider + "|||" + status);
  }
  Activity activity = null;
  LocationManager locationManager = null;

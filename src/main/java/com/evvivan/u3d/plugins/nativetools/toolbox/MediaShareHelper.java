@@ -145,7 +145,7 @@ class MediaShareHelper
                             File ar_art_in = activity.getFileStreamPath(filename);
 
                             // internal file to mounted extenal file
-                            InputStream in = new FileInputStream(ar_art_in);;
+                            InputStream in = new FileInputStream(ar_art_in);
                             OutputStream  os = new FileOutputStream(ar_art_ex);
                             byte[] buffer = new byte[1024];
                             int length;
