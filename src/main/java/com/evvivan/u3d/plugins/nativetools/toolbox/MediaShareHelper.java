@@ -1,5 +1,6 @@
 package com.evvivan.u3d.plugins.nativetools.toolbox;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -139,7 +140,7 @@ class MediaShareHelper
 
                         // The internal file is always written; the external copy is made only when
                         // permission is held and storage is mounted.
-                        if(PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") &&  "mounted".equals(Environment.getExternalStorageState()))
+                        if(PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
                         {
                             File ar_art_ex = new File(activity.getExternalFilesDir(null), filename);
                             File ar_art_in = activity.getFileStreamPath(filename);
@@ -273,7 +274,7 @@ class MediaShareHelper
 
 		if (canWriteStorage)
         {
-            if(PermissionHelper.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", true,"cannot save files on external storage") == false)
+            if(PermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, true, "cannot save files on external storage") == false)
 			{canWriteStorage = false;return external_file_path;}
 
             String state = Environment.getExternalStorageState();
