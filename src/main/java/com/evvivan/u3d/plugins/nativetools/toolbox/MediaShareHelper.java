@@ -142,12 +142,12 @@ class MediaShareHelper
                         // permission is held and storage is mounted.
                         if(PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
                         {
-                            File ar_art_ex = new File(activity.getExternalFilesDir(null), filename);
-                            File ar_art_in = activity.getFileStreamPath(filename);
+                            File externalArtFile = new File(activity.getExternalFilesDir(null), filename);
+                            File internalArtFile = activity.getFileStreamPath(filename);
 
                             // internal file to mounted extenal file
-                            InputStream in = new FileInputStream(ar_art_in);
-                            OutputStream  os = new FileOutputStream(ar_art_ex);
+                            InputStream in = new FileInputStream(internalArtFile);
+                            OutputStream  os = new FileOutputStream(externalArtFile);
                             byte[] buffer = new byte[1024];
                             int length;
                             while ((length = in.read(buffer)) > 0)

@@ -34,11 +34,11 @@ class OpenFileTask implements Runnable
 			file_extension = file_extension.toLowerCase();
 		}
 
-		String myMIME = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file_extension);
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file_extension);
 		// An unknown type opens nothing rather than starting a view intent without a type.
-		if(myMIME != null)
+		if(mimeType != null)
 		{
-			i.setDataAndType(owner.contentUriFor(new File(path.trim())), myMIME);
+			i.setDataAndType(owner.contentUriFor(new File(path.trim())), mimeType);
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			owner.activity.startActivity(i);
 		}

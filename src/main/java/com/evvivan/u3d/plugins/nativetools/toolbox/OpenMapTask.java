@@ -28,16 +28,16 @@ class OpenMapTask implements Runnable
             return;
         }
 
-        String lable = "";
+        String labelPart = "";
         if(label != null && !label.trim().equals(""))
         {
             // The label is appended without trimming, inside parentheses as the geo query expects.
-            lable = "(" + label + ")";
+            labelPart = "(" + label + ")";
         }
 
         // For example, latitude "1.5", longitude "2.5" and label "Home" give
         // "geo:1.5,2.5?q=1.5,2.5(Home)".
-        String url = "geo:" + latitude.trim() + "," + longitude.trim() + "?q=" + latitude.trim() + "," + longitude.trim() + lable;
+        String url = "geo:" + latitude.trim() + "," + longitude.trim() + "?q=" + latitude.trim() + "," + longitude.trim() + labelPart;
 
         Intent intent  = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		this.tracker.activity.startActivity(intent);

@@ -32,10 +32,10 @@ class ShowProgressTask implements Runnable
 
   // Any dialog already stored under this key was dismissed above, so each key maps to at most one
   // visible dialog.
-  ProgressDialog ld = ProgressDialog.show(owner.activity, title, message);
-  if(ld != null)
+  ProgressDialog dialog = ProgressDialog.show(owner.activity, title, message);
+  if(dialog != null)
   {
-   owner.progressDialogs.put(key, ld);
+   owner.progressDialogs.put(key, dialog);
   }
  }
 
